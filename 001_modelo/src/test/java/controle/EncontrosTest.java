@@ -18,7 +18,7 @@ public class EncontrosTest extends Mesa {
 		responder("Foco concedido", null);
 		clicar(janela(p[0], "principal"), "Descansar");
 		responder("Seus atributos já estavam no máximo", null);
-		esperar(() -> (int) campo(p[1], "da_vez") == 2);
+		esperar(() -> daVez(p[1]));
 		return p;
 	}
 

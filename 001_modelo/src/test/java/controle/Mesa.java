@@ -17,6 +17,7 @@ import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -93,8 +94,20 @@ public abstract class Mesa {
 		clicar(janela(p[0], "frame"), "Selecionar");
 		esperar(() -> visivel(p[1], "frame"));
 		clicar(janela(p[1], "frame"), "Selecionar");
-		esperar(() -> visivel(p[0], "principal") && visivel(p[1], "principal"));
+		esperar(() -> posicionados(p[0]) && posicionados(p[1]));
 		return p;
+	}
+
+	// O jogador recebeu a vez
+	protected static boolean daVez(Object jogador) {
+		Object[] jogadores = (Object[]) campo(jogador, "jogadores");
+		return (boolean) chamar(jogadores[(int) campo(jogador, "dono")], "verificaVez");
+	}
+
+	// O mapa do jogador se abriu com os dois personagens em suas cidades de partida
+	protected static boolean posicionados(Object jogador) {
+		JLabel[] marcas = (JLabel[]) campo(campo(jogador, "ator_jogador"), "label_personagens");
+		return visivel(jogador, "principal") && Arrays.stream(marcas).filter(JLabel::isVisible).count() == 2;
 	}
 
 	@After

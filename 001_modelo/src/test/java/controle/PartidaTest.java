@@ -55,14 +55,14 @@ public class PartidaTest extends Mesa {
 		Object[] p = partida();
 		Object a = p[0], b = p[1];
 		clicar(janela(a, "frame"), ">");
-		esperar(() -> textos(janela(a, "frame")).contains("Mark"));
+		esperar(() -> visivel(a, "frame") && textos(janela(a, "frame")).contains("Mark"));
 		clicar(janela(a, "frame"), "Selecionar");
 		esperar(() -> visivel(b, "frame"));
 		assertTrue(textos(janela(b, "frame")).contains("Lily"));
 		clicar(janela(b, "frame"), ">");
-		esperar(() -> textos(janela(b, "frame")).contains("Trish"));
+		esperar(() -> visivel(b, "frame") && textos(janela(b, "frame")).contains("Trish"));
 		clicar(janela(b, "frame"), "Selecionar");
-		esperar(() -> visivel(a, "principal") && visivel(b, "principal"));
+		esperar(() -> posicionados(a) && posicionados(b));
 		for (Object jogador : p) {
 			Object[] locais = (Object[]) campo(jogador, "locais");
 			assertEquals(true, chamar(locais[22], "existePersonagem"));
@@ -102,7 +102,7 @@ public class PartidaTest extends Mesa {
 		responder("Viagem realizada", null);
 		clicar(janela(a, "principal"), "Gerar foco");
 		responder("Foco concedido", null);
-		esperar(() -> (int) campo(b, "da_vez") == 2);
+		esperar(() -> daVez(b));
 		Object lily = ((Object[]) campo(b, "personagens"))[0];
 		assertEquals(19, chamar(lily, "pegarLocal"));
 		assertEquals(true, chamar(lily, "pegarFoco"));

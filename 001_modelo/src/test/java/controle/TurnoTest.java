@@ -29,7 +29,7 @@ public class TurnoTest extends Mesa {
 		responder("Deseja gastá-lo para viajar novamente?", "Sim");
 		responder("Para onde deseja viajar?", "1");
 		responder("Viagem realizada", null);
-		esperar(() -> (int) campo(b, "da_vez") == 2);
+		esperar(() -> daVez(b));
 		Object lily = ((Object[]) campo(b, "personagens"))[0];
 		assertEquals(1, chamar(lily, "pegarLocal"));
 		assertEquals(false, chamar(lily, "pegarTicket"));
