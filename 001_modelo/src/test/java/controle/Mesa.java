@@ -228,34 +228,36 @@ public abstract class Mesa {
 				new MouseEvent(painel, MouseEvent.MOUSE_CLICKED, 0, 0, x, y, 1, false)));
 	}
 
-	// Espera um diálogo cuja mensagem contém o trecho e o responde com o botão dado
-	// (o primeiro, se nulo); devolve a mensagem
-	protected static String responder(String trecho, String resposta) throws InterruptedException {
+	// Os diálogos (JOptionPane) abertos
+	protected static List<JOptionPane> dialogos() {
+		List<JOptionPane> abertos = new ArrayList<>();
+		for (Window janela : Window.getWindows())
+			if (janela instanceof JDialog && janela.isShowing())
+				abertos.add((JOptionPane) ((JDialog) janela).getContentPane().getComponent(0));
+		return abertos;
+	}
+
+	// Espera um diálogo cuja mensagem contém o trecho e o responde com o botão dado (o primeiro, se nulo)
+	protected static void responder(String trecho, String resposta) throws InterruptedException {
 		JOptionPane[] painel = new JOptionPane[1];
 		esperar(() -> {
-			for (Window janela : Window.getWindows())
-				if (janela instanceof JDialog && janela.isShowing()) {
-					Component conteudo = ((JDialog) janela).getContentPane().getComponent(0);
-					if (String.valueOf(((JOptionPane) conteudo).getMessage()).contains(trecho))
-						painel[0] = (JOptionPane) conteudo;
-				}
+			for (JOptionPane aberto : dialogos())
+				if (String.valueOf(aberto.getMessage()).contains(trecho))
+					painel[0] = aberto;
 			return painel[0] != null;
 		});
-		AbstractButton b = botao(painel[0], resposta);
-		SwingUtilities.invokeLater(b::doClick);
+		SwingUtilities.invokeLater(botao(painel[0], resposta)::doClick);
 		esperar(() -> !painel[0].isShowing());
-		return String.valueOf(painel[0].getMessage());
 	}
 
 	// Responde a cada diálogo com o primeiro botão até que a condição seja atingida;
 	// devolve as mensagens respondidas
 	protected static String responderAte(BooleanSupplier condicao) throws InterruptedException {
-		Set<Window> respondidos = new HashSet<>();
+		Set<JOptionPane> respondidos = new HashSet<>();
 		StringBuilder mensagens = new StringBuilder();
 		esperar(() -> {
-			for (Window janela : Window.getWindows())
-				if (janela instanceof JDialog && janela.isShowing() && respondidos.add(janela)) {
-					JOptionPane painel = (JOptionPane) ((JDialog) janela).getContentPane().getComponent(0);
+			for (JOptionPane painel : dialogos())
+				if (respondidos.add(painel)) {
 					mensagens.append(painel.getMessage()).append('\n');
 					SwingUtilities.invokeLater(botao(painel, null)::doClick);
 				}
