@@ -604,6 +604,7 @@ public class Engine implements Jogada {
 	//	objetivo ou não, e se deve gerar ou não portais
 	//	Se for gerar portal, a cor é sorteada
 	public void gerarMonstros(boolean gerar_portal,boolean objetivo){
+		int colocados = 0;
 		for(int i = 0; i<2;i++){
 			int local = ThreadLocalRandom.current().nextInt(22, 36);
 			int dano = ThreadLocalRandom.current().nextInt(1, 4);
@@ -617,6 +618,7 @@ public class Engine implements Jogada {
 						monstros[j] = new Monstro(sangue,sanidade,dano,objetivo,j);
 						locais[local].colocarMonstro(j);
 						ator_jogador.alterarLabelLocal("monstro", local, true);
+						colocados++;
 						break;
 					}
 				}
@@ -635,7 +637,7 @@ public class Engine implements Jogada {
 			}
 		}
 		if(objetivo){
-			monstros_objetivo = 2;
+			monstros_objetivo = colocados;
 		}
 	}
 

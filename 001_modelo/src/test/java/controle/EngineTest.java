@@ -97,6 +97,12 @@ public class EngineTest extends Mesa {
 				objetivo++;
 		assertEquals(2, objetivo);
 		assertEquals(1, engine.pegarMarcador());
+		// Sem lugar no mapa, nenhum monstro objetivo entra, e nenhum é contado
+		for (int i = 22; i < 36; i++)
+			while (!engine.locais[i].monstrosCheio())
+				engine.locais[i].colocarMonstro(0);
+		engine.gerarMonstros(false, true);
+		assertEquals(0, engine.pegarMonstrosObjetivo());
 		engine.monstros_objetivo = 0;
 		engine.objetivos = 3;
 		engine.marcador_de_portal = 3;
