@@ -214,7 +214,7 @@ public class Engine implements Jogada {
 				"Novas técnicas de uma civilazação há muito perdida preenchem sua mente.",
 				"forca",
 				"sanidade",
-				0,1);
+				-1,1);
 		aventuras[1] = new Aventura("Você descobre a existênica de uma velha e sua exêntrica coleção.\n" +
 											"Teste influênica.",
 				"influencia",
