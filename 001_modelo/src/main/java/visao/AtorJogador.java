@@ -538,7 +538,7 @@ public class AtorJogador implements ActionListener, MouseListener {
 
 		int escolha = JOptionPane.showOptionDialog(null, mensagem, "Selecionar uma opção.",
 				JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null, opcoes, "Default");
-		if (escolha == 0)
+		if (escolha != 1)
 			return false;
 		return true;
 	}

@@ -6,6 +6,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Constructor;
@@ -237,8 +238,8 @@ public abstract class Mesa {
 		return abertos;
 	}
 
-	// Espera um diálogo cuja mensagem contém o trecho e o responde com o botão dado (o primeiro, se nulo)
-	protected static void responder(String trecho, String resposta) throws InterruptedException {
+	// Espera um diálogo cuja mensagem contém o trecho
+	private static JOptionPane aberto(String trecho) throws InterruptedException {
 		JOptionPane[] painel = new JOptionPane[1];
 		esperar(() -> {
 			for (JOptionPane aberto : dialogos())
@@ -246,8 +247,21 @@ public abstract class Mesa {
 					painel[0] = aberto;
 			return painel[0] != null;
 		});
-		SwingUtilities.invokeLater(botao(painel[0], resposta)::doClick);
-		esperar(() -> !painel[0].isShowing());
+		return painel[0];
+	}
+
+	// Responde ao diálogo com o botão dado (o primeiro, se nulo)
+	protected static void responder(String trecho, String resposta) throws InterruptedException {
+		JOptionPane painel = aberto(trecho);
+		SwingUtilities.invokeLater(botao(painel, resposta)::doClick);
+		esperar(() -> !painel.isShowing());
+	}
+
+	// Fecha o diálogo pela janela, sem escolher uma opção
+	protected static void fechar(String trecho) throws InterruptedException {
+		Window janela = SwingUtilities.getWindowAncestor(aberto(trecho));
+		SwingUtilities.invokeLater(() -> janela.dispatchEvent(new WindowEvent(janela, WindowEvent.WINDOW_CLOSING)));
+		esperar(() -> !janela.isShowing());
 	}
 
 	// Responde a cada diálogo com o primeiro botão até que a condição seja atingida;

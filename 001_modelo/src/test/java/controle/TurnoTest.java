@@ -33,9 +33,13 @@ public class TurnoTest extends Mesa {
 		Object lily = ((Object[]) campo(b, "personagens"))[0];
 		assertEquals(1, chamar(lily, "pegarLocal"));
 		assertEquals(false, chamar(lily, "pegarTicket"));
+		Object mark = ((Object[]) campo(b, "personagens"))[1];
+		definir(mark, "ticket", true);
 		clicar(mapa_b, "Andar");
 		responder("Para onde deseja viajar?", "5");
+		fechar("Deseja gastá-lo para viajar novamente?");
 		responder("Viagem realizada", null);
+		assertEquals(true, chamar(mark, "pegarTicket"));
 		clicar(mapa_b, "Comprar ticket");
 		responder("Tickets só podem ser comprados em cidades.", null);
 		clicar(mapa_b, "Descansar");
