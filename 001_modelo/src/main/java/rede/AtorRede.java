@@ -50,7 +50,7 @@ public class AtorRede implements OuvidorProxy {
 			this.proxy.conectar(servidor, nome);
 		} catch (JahConectadoException | NaoPossivelConectarException
 				| ArquivoMultiplayerException e) {
-			// falha de conexão é ignorada
+			JOptionPane.showMessageDialog(null, "Não foi possível conectar ao servidor.");
 		}
 	}
 
@@ -66,7 +66,7 @@ public class AtorRede implements OuvidorProxy {
 		try {
 			this.proxy.iniciarPartida(nJogadores);
 		} catch (NaoConectadoException e) {
-			// sem conexão, nada é feito
+			JOptionPane.showMessageDialog(null, "Não foi possível iniciar o jogo.\nNão há conexão com o servidor.");
 		}
 
 	}

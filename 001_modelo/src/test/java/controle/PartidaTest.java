@@ -31,6 +31,8 @@ public class PartidaTest extends Mesa {
 		assertNotNull(botao(inicio, "Iniciar"));
 		assertNotNull(botao(inicio, "Desconectar"));
 		assertNotNull(campo(proxy(jogador), "socket"));
+		new Thread(() -> chamar(campo(jogador, "ator_rede"), "conectar", "jogador", "localhost")).start();
+		responder("Não foi possível conectar ao servidor.", null);
 	}
 
 	@Test
