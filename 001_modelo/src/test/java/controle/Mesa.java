@@ -239,7 +239,7 @@ public abstract class Mesa {
 	}
 
 	// Espera um diálogo cuja mensagem contém o trecho
-	private static JOptionPane aberto(String trecho) throws InterruptedException {
+	private static JOptionPane dialogo(String trecho) throws InterruptedException {
 		JOptionPane[] painel = new JOptionPane[1];
 		esperar(() -> {
 			for (JOptionPane aberto : dialogos())
@@ -252,14 +252,14 @@ public abstract class Mesa {
 
 	// Responde ao diálogo com o botão dado (o primeiro, se nulo)
 	protected static void responder(String trecho, String resposta) throws InterruptedException {
-		JOptionPane painel = aberto(trecho);
+		JOptionPane painel = dialogo(trecho);
 		SwingUtilities.invokeLater(botao(painel, resposta)::doClick);
 		esperar(() -> !painel.isShowing());
 	}
 
 	// Fecha o diálogo pela janela, sem escolher uma opção
 	protected static void fechar(String trecho) throws InterruptedException {
-		Window janela = SwingUtilities.getWindowAncestor(aberto(trecho));
+		Window janela = SwingUtilities.getWindowAncestor(dialogo(trecho));
 		SwingUtilities.invokeLater(() -> janela.dispatchEvent(new WindowEvent(janela, WindowEvent.WINDOW_CLOSING)));
 		esperar(() -> !janela.isShowing());
 	}
