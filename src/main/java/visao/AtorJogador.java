@@ -255,7 +255,7 @@ public class AtorJogador implements ActionListener, MouseListener {
 		this.layer = new JLayeredPane();
 		this.principal.add(this.layer, BorderLayout.CENTER);
 		mapa.setBounds(125, 10, mapa.getPreferredSize().width, mapa.getPreferredSize().height);
-		this.layer.add(mapa, new Integer(0), new Integer(0).intValue());
+		this.layer.add(mapa, JLayeredPane.DEFAULT_LAYER, 0);
 
 		this.layer.addMouseListener(this);
 
@@ -333,7 +333,7 @@ public class AtorJogador implements ActionListener, MouseListener {
 			JLabel personagem = new JLabel(image);
 			personagem.setBounds(x - 30, y - 30, personagem.getPreferredSize().width,
 					personagem.getPreferredSize().height);
-			this.layer.add(personagem, new Integer(0), new Integer(0).intValue());
+			this.layer.add(personagem, JLayeredPane.DEFAULT_LAYER, 0);
 			personagem.setVisible(false);
 			this.label_personagens[i] = personagem;
 
@@ -342,7 +342,7 @@ public class AtorJogador implements ActionListener, MouseListener {
 			JLabel labelPortal = new JLabel(image);
 			labelPortal.setBounds(x + 10, y - 30, personagem.getPreferredSize().width,
 					personagem.getPreferredSize().height);
-			this.layer.add(labelPortal, new Integer(0), new Integer(0).intValue());
+			this.layer.add(labelPortal, JLayeredPane.DEFAULT_LAYER, 0);
 			labelPortal.setVisible(false);
 			this.label_portais[i] = labelPortal;
 
@@ -351,7 +351,7 @@ public class AtorJogador implements ActionListener, MouseListener {
 			JLabel labelMonstro = new JLabel(image);
 			labelMonstro.setBounds(x - 30, y + 10, personagem.getPreferredSize().width,
 					personagem.getPreferredSize().height);
-			this.layer.add(labelMonstro, new Integer(0), new Integer(0).intValue());
+			this.layer.add(labelMonstro, JLayeredPane.DEFAULT_LAYER, 0);
 			labelMonstro.setVisible(false);
 			this.label_monstros[i] = labelMonstro;
 		}
