@@ -290,7 +290,7 @@ public class Engine implements Jogada {
 		}
 		
 		da_vez = msg.pegarDaVez();
-		jogadores[da_vez -1].liberarJogadr();
+		jogadores[da_vez -1].liberarJogador();
 		
 		// Atualiza o turno
 		boolean avanca_vez = msg.pegarAvancarTurno();
@@ -646,7 +646,7 @@ public class Engine implements Jogada {
 	}
 
 	public void liberarJogador(){
-		jogadores[dono].liberarJogadr();
+		jogadores[dono].liberarJogador();
 	}
 
 	public void iniciarPartidaRede(){

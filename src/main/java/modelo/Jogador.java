@@ -101,7 +101,7 @@ public class Jogador implements Serializable{
 		ativo = false;
 	}
 
-	public void liberarJogadr() {
+	public void liberarJogador() {
 		ativo = true;
 	}
 

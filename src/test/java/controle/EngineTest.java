@@ -19,7 +19,7 @@ public class EngineTest extends Mesa {
 	private Engine engine() {
 		Engine engine = new Engine();
 		engine.jogadores = new Jogador[] { new Jogador(), new Jogador() };
-		engine.jogadores[0].liberarJogadr();
+		engine.jogadores[0].liberarJogador();
 		engine.iniciarPartida();
 		engine.jogadores[0].atribuirPersonagem(0);
 		engine.jogadores[1].atribuirPersonagem(1);
