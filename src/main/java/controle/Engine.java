@@ -119,7 +119,7 @@ public class Engine implements Jogada {
 		sequencia_marcador_portal = sequencia;
 		
 		// Preencher a struct de personagens
-		personagens = new Personagem[3];
+		personagens = new Personagem[nPersonagens];
 		// Lutadora
 		String path = "/source/lily.png";
 		String descricao = "Lily fala raramente, e quando o faz suas palavras são comedidas e <br>"
