@@ -112,11 +112,10 @@ public class Engine implements Jogada {
 		fim_de_jogo = 0;
 		contador = 20;
 		marcador_de_portal = 0;
-		int sequencia [] = new int [4];
-		sequencia[1] = 1;
-		sequencia[2] = 2;
-		sequencia[3] = 1;
-		sequencia_marcador_portal = sequencia;
+		sequencia_marcador_portal = new int [4];
+		sequencia_marcador_portal[1] = 1;
+		sequencia_marcador_portal[2] = 2;
+		sequencia_marcador_portal[3] = 1;
 		
 		// Preencher a struct de personagens
 		personagens = new Personagem[nPersonagens];
